@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
@@ -18,6 +21,7 @@ public class Engine {
 	private final EngineOptions mEngineOptions;
 	private final TextureManager mTextureManager = new TextureManager();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private Scene mScene;
 	private boolean mRunning;
 	private long mLastTick;
@@ -26,6 +30,9 @@ public class Engine {
 		@Override
 		public void run() {
 			final long now = SystemClock.uptimeMillis();
+			while (!mUpdateThreadRunnables.isEmpty()) {
+				mUpdateThreadRunnables.remove(0).run();
+			}
 			if (mScene != null) {
 				mScene.onUpdate((now - mLastTick) / 1000f);
 			}
@@ -52,6 +59,11 @@ public class Engine {
 
 	public void setScene(final Scene pScene) {
 		this.mScene = pScene;
+	}
+
+	/** Runs the runnable before the next frame's update, so not while paused. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		this.mUpdateThreadRunnables.add(pRunnable);
 	}
 
 	public void onResume() {

@@ -438,8 +438,7 @@ public class NeonGears extends BaseLiveWallpaperService implements
 		hour.setScale(0.9f);
 
 		// Builds this.scene for the saved theme and applies the saved colours. The hands must
-		// exist first because this call attaches them, and null is acceptable as the key because
-		// it is never read.
+		// exist first because this call attaches them. The null key makes it build at once.
 		onSharedPreferenceChanged(prefs, null);
 
 		// this.scene is assigned only by the theme branches of onSharedPreferenceChanged.
@@ -470,31 +469,31 @@ public class NeonGears extends BaseLiveWallpaperService implements
 
 	@Override
 	public void onUnloadResources() {
-
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration config) {
 		// Returning to the orientation the camera was built for resets the scene scale to 1. The
-		// other orientation multiplies the current x scale by 1/screenRatio and the y scale by
-		// screenRatio.
+		// other orientation sets the x scale to 1/screenRatio and the y scale to screenRatio, so
+		// a repeated change keeps the same scale.
 		if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (mode == 1) {
 				this.scene.setScale(1);
 				this.mCamera.setCenter(xCenter, yCenter);
 			}
 			if (mode == 2) {
-				// With screenRatio 0.5625 the x scale grows by about 1.778 and the y scale shrinks
-				// to 0.5625 of its current value. The centre moves the same way.
-				this.scene.setScaleX(this.scene.getScaleX() / this.screenRatio);
-				this.scene.setScaleY(this.scene.getScaleY() * this.screenRatio);
+				// With screenRatio 0.5625 the x scale becomes about 1.778 and the y scale 0.5625.
+				// The centre moves the same way.
+				this.scene.setScaleX(1 / this.screenRatio);
+				this.scene.setScaleY(this.screenRatio);
 				this.mCamera.setCenter(xCenter / this.screenRatio, yCenter * this.screenRatio);
 			}
 		} else if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (mode == 1) {
 				// With screenRatio 1.778 the centre 240, 426.5 moves to about 135, 758.3.
-				this.scene.setScaleX(this.scene.getScaleX() / this.screenRatio);
-				this.scene.setScaleY(this.scene.getScaleY() * this.screenRatio);
+				this.scene.setScaleX(1 / this.screenRatio);
+				this.scene.setScaleY(this.screenRatio);
 				this.mCamera.setCenter(xCenter / this.screenRatio, yCenter * this.screenRatio);
 			}
 			if (mode == 2) {
@@ -569,6 +568,18 @@ public class NeonGears extends BaseLiveWallpaperService implements
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+		// A change from the settings screen arrives on the main thread, so the rebuild is queued
+		// on the engine's update thread, which updates and draws the scene.
+		if (key != null) {
+			mEngine.runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					onSharedPreferenceChanged(prefs, null);
+				}
+			});
+			return;
+		}
+
 		String s1 = prefs.getString("styleList", "Theme 1");
 		Boolean clock = prefs.getBoolean("clockCheck", false);
 		String s2 = prefs.getString("smallList", "Red");
@@ -588,8 +599,7 @@ public class NeonGears extends BaseLiveWallpaperService implements
 			
 			theme = 1;
 			// The scene builders replace the ring fields with new sprites, so colours have to be
-			// applied after this call. The key argument is never read, and any change rebuilds the
-			// whole scene.
+			// applied after this call. Any change rebuilds the whole scene.
 			this.scene = scene1();
 			
 			if (clock) {
@@ -637,6 +647,9 @@ public class NeonGears extends BaseLiveWallpaperService implements
 			
 			mEngine.setScene(this.scene);
 		}
+		
+		// A new scene starts at scale 1, so it takes the current orientation's scale and centre.
+		onConfigurationChanged(getResources().getConfiguration());
 		
 		// Colour groups go by field, not by texture. In themes 2 and 3 the fields hold different
 		// images, so "small" tints whatever sprites sit in smallRing, spinGearMain and

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,8 +96,8 @@ public class NeonGearsTest {
 	@Test
 	public void orientationRescalesTheSceneAndRecentresTheCamera() {
 		float ratio = 1920f / 1080f;
-		Configuration config = new Configuration();
-		config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		RuntimeEnvironment.setQualifiers("+land");
+		Configuration config = service.getResources().getConfiguration();
 		service.onConfigurationChanged(config);
 		Camera camera = service.getEngine().getCamera();
 		assertEquals(1 / ratio, scene().getScaleX(), E);
@@ -104,8 +105,18 @@ public class NeonGearsTest {
 		assertEquals(240 / ratio, camera.getCenterX(), 1e-2f);
 		assertEquals(426.5f * ratio, camera.getCenterY(), 1e-2f);
 
-		config.orientation = Configuration.ORIENTATION_PORTRAIT;
+		// Another change in landscape (say the locale) keeps the scale; so does a setting's rebuild
 		service.onConfigurationChanged(config);
+		assertEquals(1 / ratio, scene().getScaleX(), E);
+		assertEquals(ratio, scene().getScaleY(), E);
+		prefs.edit().putString("styleList", "Theme 2").commit();
+		frames(20);
+		assertEquals(8, scene().getChildCount());
+		assertEquals(1 / ratio, scene().getScaleX(), E);
+		assertEquals(ratio, scene().getScaleY(), E);
+
+		RuntimeEnvironment.setQualifiers("+port");
+		service.onConfigurationChanged(service.getResources().getConfiguration());
 		assertEquals(1, scene().getScaleX(), 0);
 		assertEquals(1, scene().getScaleY(), 0);
 		assertEquals(240, camera.getCenterX(), E);
@@ -128,6 +139,7 @@ public class NeonGearsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getListView().performItemClick(null, 2, 2);
 		ShadowLooper.idleMainLooper();
+		frames(20);
 
 		assertEquals("Theme 3", prefs.getString("styleList", null));
 		// Theme 3: the large ring field holds exlarge2 at 0.8, the small gear set sits 280 up
@@ -139,11 +151,13 @@ public class NeonGearsTest {
 	@Test
 	public void theme2BuildsEightSpritesAndAnUnknownThemeKeepsTheScene() {
 		prefs.edit().putString("mediumList", "Blue").putString("styleList", "Theme 2").commit();
+		frames(20);
 		assertEquals(8, scene().getChildCount());
 		assertColor(scene().getChild(5), 0, 0.11764706f, 1); // mediumRing2
 
 		Scene theme2 = scene();
 		prefs.edit().putString("styleList", "Theme 9").commit();
+		frames(20);
 		assertSame(theme2, scene());
 		assertEquals(8, scene().getChildCount());
 	}
@@ -151,10 +165,12 @@ public class NeonGearsTest {
 	@Test
 	public void colourNamesTintTheirGroupAndOthersLeaveFreshSpritesUntinted() {
 		prefs.edit().putString("smallList", "Blue").commit();
+		frames(20);
 		for (int i : new int[] {SMALL, GEAR_MAIN, GEAR_SMALL_SET}) {
 			assertColor(scene().getChild(i), 0, 0.11764706f, 1);
 		}
 		prefs.edit().putString("smallList", "Magenta").commit();
+		frames(20);
 		for (int i : new int[] {SMALL, GEAR_MAIN, GEAR_SMALL_SET}) {
 			assertColor(scene().getChild(i), 1, 1, 1);
 		}
@@ -165,6 +181,7 @@ public class NeonGearsTest {
 	public void clockHandsFollowTheDeviceClock() {
 		prefs.edit().putString("hourList", "Blue").putString("minuteList", "Green")
 				.putBoolean("clockCheck", true).commit();
+		frames(20);
 		assertEquals(9, scene().getChildCount());
 		Entity hour = scene().getChild(7), minute = scene().getChild(8);
 		assertColor(hour, 0, 0.11764706f, 1);
