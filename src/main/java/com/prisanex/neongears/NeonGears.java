@@ -580,17 +580,17 @@ public class NeonGears extends BaseLiveWallpaperService implements
 			return;
 		}
 
-		String s1 = prefs.getString("styleList", "Theme 1");
+		String style = prefs.getString("styleList", "Theme 1");
 		Boolean clock = prefs.getBoolean("clockCheck", false);
-		String s2 = prefs.getString("smallList", "Red");
-		String s3 = prefs.getString("mediumList", "White");
-		String s4 = prefs.getString("largeList", "White");
-		String s5 = prefs.getString("hourList", "Red");
-		String s6 = prefs.getString("minuteList", "Red");
+		String smallColorName = prefs.getString("smallList", "Red");
+		String mediumColorName = prefs.getString("mediumList", "White");
+		String largeColorName = prefs.getString("largeList", "White");
+		String hourColorName = prefs.getString("hourList", "Red");
+		String minuteColorName = prefs.getString("minuteList", "Red");
 		
 		// The three theme tests compare against distinct strings, so at most one branch runs. Any
 		// other styleList value leaves the current scene and the sprite fields as they were.
-		if (s1.equals("Theme 1")) {
+		if (style.equals("Theme 1")) {
 			// hour and minute are the same two sprites across every rebuild, so the old scene
 			// drops its children before the hands are attached to the new one.
 			if(this.scene != null){
@@ -607,14 +607,14 @@ public class NeonGears extends BaseLiveWallpaperService implements
 				this.scene.attachChild(minute);
 				// Hand colours are set only while the clock is shown. Hidden hands keep their last
 				// colour.
-				hourColor(s5);
-				minuteColor(s6);
+				hourColor(hourColorName);
+				minuteColor(minuteColorName);
 			}
 			
 			mEngine.setScene(this.scene);
 		}
 		
-		if (s1.equals("Theme 2")) {
+		if (style.equals("Theme 2")) {
 			if(this.scene != null){
 				this.scene.detachChildren();
 			}
@@ -624,14 +624,14 @@ public class NeonGears extends BaseLiveWallpaperService implements
 			if (clock) {
 				this.scene.attachChild(hour);
 				this.scene.attachChild(minute);
-				hourColor(s5);
-				minuteColor(s6);
+				hourColor(hourColorName);
+				minuteColor(minuteColorName);
 			}
 			
 			mEngine.setScene(this.scene);
 		}
 		
-		if (s1.equals("Theme 3")) {
+		if (style.equals("Theme 3")) {
 			if(this.scene != null){
 				this.scene.detachChildren();
 			}
@@ -641,8 +641,8 @@ public class NeonGears extends BaseLiveWallpaperService implements
 			if (clock) {
 				this.scene.attachChild(hour);
 				this.scene.attachChild(minute);
-				hourColor(s5);
-				minuteColor(s6);
+				hourColor(hourColorName);
+				minuteColor(minuteColorName);
 			}
 			
 			mEngine.setScene(this.scene);
@@ -654,9 +654,9 @@ public class NeonGears extends BaseLiveWallpaperService implements
 		// Colour groups go by field, not by texture. In themes 2 and 3 the fields hold different
 		// images, so "small" tints whatever sprites sit in smallRing, spinGearMain and
 		// spinGearSmallSet.
-		smallColor(s2);
-		mediumColor(s3);
-		largeColor(s4);
+		smallColor(smallColorName);
+		mediumColor(mediumColorName);
+		largeColor(largeColorName);
 	}
 	
 	/**
