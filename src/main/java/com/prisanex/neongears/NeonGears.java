@@ -581,7 +581,7 @@ public class NeonGears extends BaseLiveWallpaperService implements
 		}
 
 		String style = prefs.getString("styleList", "Theme 1");
-		Boolean clock = prefs.getBoolean("clockCheck", false);
+		boolean clock = prefs.getBoolean("clockCheck", false);
 		String smallColorName = prefs.getString("smallList", "Red");
 		String mediumColorName = prefs.getString("mediumList", "White");
 		String largeColorName = prefs.getString("largeList", "White");
